@@ -197,6 +197,8 @@ public class UserLogin extends Activity implements SdkAccountListener,
 							}
 						}
 					});
+			mTokenTask.doRequest(this, authorizationCode,
+					Matrix.getAppKey(this), this);
 		}
 
 	}
@@ -267,6 +269,8 @@ public class UserLogin extends Activity implements SdkAccountListener,
 				if (status != null) {
 					if (status.equals("ok")) {
 						ID = dataJsonObj.getString("id");
+						getApplicationContext().getSharedPreferences("user", 0)
+								.edit().putString("Id", ID).commit();
 						NAME = dataJsonObj.getString("name");
 
 						Log.i(TAG, "id :" + ID + " name: " + NAME);
@@ -291,6 +295,8 @@ public class UserLogin extends Activity implements SdkAccountListener,
 		if (tokenInfo != null
 				&& !TextUtils.isEmpty(tokenInfo.getAccessToken())) {
 			mTokenInfo = tokenInfo;
+			getApplicationContext().getSharedPreferences("user", 0).edit()
+					.putString("AccessToken", tokenInfo.getAccessToken()).commit();
 			mUserInfoTask = QihooUserInfoTask.newInstance();
 			ProgressUtil.setText(mProgress, getString(R.string.get_user_title),
 					getString(R.string.get_user_message),
@@ -424,8 +430,9 @@ public class UserLogin extends Activity implements SdkAccountListener,
 				case -1:
 				case -2:
 					String errorMsg = jsonRes.getString("error_msg"); // 错误信息
-					getString(R.string.pay_callback_toast,
-							errorCode, errorMsg);
+					Toast.makeText(UserLogin.this, getString(
+							R.string.pay_callback_toast, errorCode, errorMsg),
+							Toast.LENGTH_LONG).show();
 					UnityPlayer.UnitySendMessage("StoreDlg", "BuyRCode", ""
 							+ errorCode);
 					isCallbackParseOk = true;

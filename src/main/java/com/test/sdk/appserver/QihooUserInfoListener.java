@@ -1,0 +1,6 @@
+package com.test.sdk.appserver;
+
+public interface QihooUserInfoListener {
+
+	void onGotUserInfo(QihooUserInfo userInfo);
+}

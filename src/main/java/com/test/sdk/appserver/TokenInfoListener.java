@@ -1,0 +1,6 @@
+package com.test.sdk.appserver;
+
+public interface TokenInfoListener {
+
+	void onGotTokenInfo(TokenInfo tokenInfo);
+}
