@@ -169,7 +169,6 @@ public class UserLogin extends Activity implements SdkAccountListener,
 		UnityPlayer.UnitySendMessage("UI Root (2D)", "LoginCode", ""
 				+ authorizationCode);
 		Log.i(TAG, "parseAuthorizationCode, empty=" + TextUtils.isEmpty(authorizationCode));
-		finish();
 		return authorizationCode;
 	}
 
@@ -185,6 +184,7 @@ public class UserLogin extends Activity implements SdkAccountListener,
 			Toast.makeText(UserLogin.this, //
 					R.string.get_code_fail, Toast.LENGTH_LONG) //
 					.show();
+			finish();
 		} else {
 			mTokenTask = TokenInfoTask.newInstance();
 			mProgress = ProgressUtil.show(UserLogin.this,
@@ -195,6 +195,7 @@ public class UserLogin extends Activity implements SdkAccountListener,
 							if (mTokenTask != null) {
 								mTokenTask.doCancel();
 							}
+							finish();
 						}
 					});
 			mTokenTask.doRequest(this, authorizationCode,
@@ -306,6 +307,7 @@ public class UserLogin extends Activity implements SdkAccountListener,
 							if (mUserInfoTask != null) {
 								mUserInfoTask.doCancel();
 							}
+							finish();
 						}
 					});
 			mUserInfoTask.doRequest(this, tokenInfo.getAccessToken(),
@@ -314,6 +316,7 @@ public class UserLogin extends Activity implements SdkAccountListener,
 			ProgressUtil.dismiss(mProgress);
 			Toast.makeText(UserLogin.this, R.string.get_token_fail,
 					Toast.LENGTH_LONG).show();
+			finish();
 		}
 
 	}
@@ -439,6 +442,9 @@ public class UserLogin extends Activity implements SdkAccountListener,
 					finish();
 					break;
 				default:
+					UnityPlayer.UnitySendMessage("StoreDlg", "BuyRCode", ""
+							+ errorCode);
+					finish();
 					break;
 				}
 			} catch (JSONException e) {

@@ -65,8 +65,9 @@ public class UserLoginTest {
 
 	@Test
 	public void loginSendsCodeToGameAndSavesTokenAndUser() {
-		GameLaunch.launch("login", null, null, null);
+		UserLogin activity = GameLaunch.launch("login", null, null, null);
 
+		assertTrue(activity.isFinishing());
 		List<String> messages = gameMessages();
 		assertEquals(1, messages.size());
 		assertTrue(messages.get(0), messages.get(0).matches("UI Root \\(2D\\)\\.LoginCode: [0-9a-f-]{36}"));
@@ -88,8 +89,9 @@ public class UserLoginTest {
 	@Test
 	public void loginWithTokenFailureShowsToast() {
 		System.setProperty(TokenInfoTask.SERVER_PROPERTY, server.getBaseUrl() + "/missing");
-		GameLaunch.launch("login", null, null, null);
+		UserLogin activity = GameLaunch.launch("login", null, null, null);
 
+		assertTrue(activity.isFinishing());
 		assertEquals(app.getString(R.string.get_token_fail), ShadowToast.getTextOfLatestToast());
 		assertNull(app.getSharedPreferences("user", 0).getString("AccessToken", null));
 	}
@@ -114,11 +116,12 @@ public class UserLoginTest {
 	}
 
 	@Test
-	public void purchaseWithUnknownErrorCodeShowsFormatError() {
+	public void purchaseWithUnknownErrorCodeShowsFormatErrorAndTellsGame() {
 		Matrix.answerNextWith("{\"error_code\":3,\"error_msg\":\"?\"}");
-		GameLaunch.launch("dbuy", "6", "60 gems", "hero7");
+		UserLogin activity = GameLaunch.launch("dbuy", "6", "60 gems", "hero7");
 
-		assertEquals(List.of(), gameMessages());
+		assertEquals(List.of("StoreDlg.BuyRCode: 3"), gameMessages());
+		assertTrue(activity.isFinishing());
 		assertEquals(app.getString(R.string.data_format_error), ShadowToast.getTextOfLatestToast());
 	}
 }
