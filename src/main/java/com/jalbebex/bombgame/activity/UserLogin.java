@@ -49,7 +49,7 @@ public class UserLogin extends Activity implements SdkAccountListener,
 	private QihooUserInfoTask mUserInfoTask;
 	private TokenInfo mTokenInfo;
 	private QihooUserInfo mQihooUserInfo;
-	private SdkHttpTask sSdkHttpTask;
+	private SdkHttpTask mSdkHttpTask;
 
 	private String MONEY;
 	private String MONEY_INFO;
@@ -73,8 +73,8 @@ public class UserLogin extends Activity implements SdkAccountListener,
 		}
 
 		Intent intent = getIntent();
-		boolean mIsLandscape = intent.getBooleanExtra("is_landscape", true);
-		setRequestedOrientation(mIsLandscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+		boolean isLandscape = intent.getBooleanExtra("is_landscape", true);
+		setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 				: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		mTokenInfo = TokenInfo.parseJson(intent.getStringExtra("token_info"));
 		mQihooUserInfo = QihooUserInfo.parseJson(intent
@@ -86,9 +86,9 @@ public class UserLogin extends Activity implements SdkAccountListener,
 		MONEY_INFO = getIntent().getExtras().getString("money_info");
 
 		if (intention.equals("login")) {
-			doSdkLogin(mIsLandscape, true);
+			doSdkLogin(isLandscape, true);
 		} else if (intention.equals("dbuy")) {
-			doSdkPay(mIsLandscape, true, true);
+			doSdkPay(isLandscape, true, true);
 		}
 
 		super.onCreate(savedInstanceState);
