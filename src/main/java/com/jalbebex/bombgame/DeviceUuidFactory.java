@@ -19,7 +19,7 @@ public class DeviceUuidFactory {
 		// Class lock keeps two constructors from each storing a different random UUID.
 		synchronized (DeviceUuidFactory.class) {
 			final SharedPreferences prefs = context.getSharedPreferences(
-					PREFS_NAME, 0);
+					PREFS_NAME, Context.MODE_PRIVATE);
 			final String id = prefs.getString("code", null);
 
 			if (id != null) {

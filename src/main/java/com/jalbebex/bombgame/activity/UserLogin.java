@@ -2,6 +2,7 @@ package com.jalbebex.bombgame.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,6 +29,7 @@ import com.test.sdk.utils.ProgressUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -213,7 +215,7 @@ public class UserLogin extends Activity implements SdkAccountListener,
 
 		try {
 			HttpResponse httpResponse = httpClient.execute(request);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 获得返回的字符串
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 				Log.i(TAG, strResult);
@@ -270,7 +272,7 @@ public class UserLogin extends Activity implements SdkAccountListener,
 				if (status != null) {
 					if (status.equals("ok")) {
 						ID = dataJsonObj.getString("id");
-						getApplicationContext().getSharedPreferences("user", 0)
+						getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE)
 								.edit().putString("Id", ID).commit();
 						NAME = dataJsonObj.getString("name");
 
@@ -296,7 +298,7 @@ public class UserLogin extends Activity implements SdkAccountListener,
 		if (tokenInfo != null
 				&& !TextUtils.isEmpty(tokenInfo.getAccessToken())) {
 			mTokenInfo = tokenInfo;
-			getApplicationContext().getSharedPreferences("user", 0).edit()
+			getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
 					.putString("AccessToken", tokenInfo.getAccessToken()).commit();
 			mUserInfoTask = QihooUserInfoTask.newInstance();
 			ProgressUtil.setText(mProgress, getString(R.string.get_user_title),
@@ -388,7 +390,7 @@ public class UserLogin extends Activity implements SdkAccountListener,
 	private QihooPayInfo getQihooPay(String moneyAmount) {
 		Log.i(TAG, "MONEY_INFO: " + MONEY_INFO + "B_ID: " + B_ID);
 		SharedPreferences preferences = getApplicationContext().getSharedPreferences(
-				"user", 0);
+				"user", Context.MODE_PRIVATE);
 		String _AccessToken = preferences.getString("AccessToken", null);
 		String _Id = preferences.getString("Id", null);
 
