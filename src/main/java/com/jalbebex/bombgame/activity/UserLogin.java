@@ -225,8 +225,7 @@ public class UserLogin extends Activity implements SdkAccountListener,
 			}
 
 		} catch (Exception e) {
-			strResult = null;
-			return strResult;
+			return null;
 		} finally {
 			// 释放相关的资源占用
 			httpClient.getConnectionManager().shutdown();
@@ -391,17 +390,8 @@ public class UserLogin extends Activity implements SdkAccountListener,
 		Log.i(TAG, "MONEY_INFO: " + MONEY_INFO + "B_ID: " + B_ID);
 		SharedPreferences preferences = getApplicationContext().getSharedPreferences(
 				"user", Context.MODE_PRIVATE);
-		String _AccessToken = preferences.getString("AccessToken", null);
-		String _Id = preferences.getString("Id", null);
-
-		String accessToken = null;
-		String qihooUserId = null;
-		if (_AccessToken != null) {
-			accessToken = _AccessToken;
-		}
-		if (_Id != null) {
-			qihooUserId = _Id;
-		}
+		String accessToken = preferences.getString("AccessToken", null);
+		String qihooUserId = preferences.getString("Id", null);
 		QihooPayInfo qihooPay = new QihooPayInfo();
 		qihooPay.setAccessToken(accessToken);// 访问令牌
 		qihooPay.setQihooUserId(qihooUserId);// 360用户id
